@@ -1,0 +1,18 @@
+package com.google.android.gms.games;
+
+import android.content.Intent;
+import android.util.Log;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/** Stand-in for Play Games' leaderboards: scores are logged, and the screen is an intent that nothing here answers. */
+public class Games {
+	public static class Leaderboards {
+		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+			Log.i("Games", "submitScore " + leaderboardId + " " + score);
+		}
+
+		public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+			return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
+		}
+	}
+}
