@@ -5,6 +5,7 @@ import static mad.capricornst.Attack.UnityHostExample.press;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.Log;
@@ -171,12 +172,13 @@ public class UnityPlayerActivityTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(main().getBoolean("rating", false));
 		activity.exit(0);
-		assertNotNull(dialog());
+		AlertDialog askedAgain = dialog();
+		assertNotNull(askedAgain);
 		main().edit().putBoolean("rating", true).commit();
 		UnityPlayerNativeActivity rated = UnityHostExample.launch().get();
 		rated.exit(0);
 		assertTrue(rated.isFinishing());
-		assertSame(dialog(), ShadowDialog.getLatestDialog());
+		assertSame(askedAgain, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
