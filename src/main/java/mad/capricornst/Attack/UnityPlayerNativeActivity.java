@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NativeActivity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -241,8 +242,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	public void Rate() {
 		Uri uri = Uri.parse("market://details?id=mad.capricornst.Attack");
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(it);
-		// Stored after the store page is launched; commit() writes synchronously, so the flag
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException localException) {
+			Log.e("djjd", "error", localException);
+		}
+		// Stored even when no store can open the page; commit() writes synchronously, so the flag
 		// survives the finish() that follows.
 		SharedPreferences.Editor editor01 = mShared_MadSlug.edit();
 		editor01.putBoolean(KEY_IF_RATING, true);

@@ -166,6 +166,14 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
+	public void okWithoutAStoreStillStoresTheRatingAndFinishes() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.exit(0);
+		press("OK");
+		assertTrue(main().getBoolean("rating", false) && activity.isFinishing());
+	}
+
+	@Test
 	public void exitAsksAgainAfterMayLaterAndFinishesAtOnceOnceRated() throws Exception {
 		activity.exit(0);
 		press("May Later");
