@@ -39,7 +39,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	String jfnew = "http://ads.example/api/a.php?cid=007004"; 
 	String jfall = "http://ads.example/api/a.php?cid=007004";
 	private AdView adView;
-	private  static boolean zs_madslug = false;
+	private  static boolean mXtadLoaded = false;
 	private RelativeLayout parentLayput;
 	XTAD xtad;
 	protected UnityPlayer mUnityPlayer ;
@@ -92,7 +92,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		xtad.setResultForDown(new XTAD.resultForDown() {
 			@Override
 			public void loadFinsh() {
-				zs_madslug = true;
+				mXtadLoaded = true;
 			}
 		});
 		//-------------start xtad --------------
@@ -309,7 +309,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		
 		// Set only by the XTAD loadFinsh callback; until that fires, every call falls through to
 		// StartApp.
-		if (zs_madslug){
+		if (mXtadLoaded){
 			// Below 7 means random < 0.6: about 60% XTAD dialog, 40% AdMob.
 			if (Math.random() * 10 + 1 < 7) {
 				  xtad.showDialog();

@@ -38,7 +38,7 @@ public class UnityPlayerActivityTest {
 	public void launch() throws Exception {
 		// Static state outlives a test in this JVM: each starts signed out, never asked, XTAD not loaded.
 		setStatic(UnityPlayerNativeActivity.class, "mShowSignInDialog", false);
-		setStatic(UnityPlayerNativeActivity.class, "zs_madslug", false);
+		setStatic(UnityPlayerNativeActivity.class, "mXtadLoaded", false);
 		setStatic(BaseGameActivity.class, "mGoogleApiClient", new GoogleApiClient());
 		controller = UnityHostExample.launch();
 		activity = controller.get();
@@ -127,7 +127,7 @@ public class UnityPlayerActivityTest {
 		ShadowLog.clear();
 		activity.start(1);
 		assertTrue(logged("XTAD showDialog") || logged("InterstitialAd show", "InterstitialAd loadAd"));
-		setStatic(UnityPlayerNativeActivity.class, "zs_madslug", false);
+		setStatic(UnityPlayerNativeActivity.class, "mXtadLoaded", false);
 		ShadowLog.clear();
 		activity.start(1);
 		assertTrue(logged("StartAppAd showAd", "StartAppAd loadAd"));
