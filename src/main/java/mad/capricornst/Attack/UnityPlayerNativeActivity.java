@@ -40,7 +40,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	String jfall = "http://ads.example/api/a.php?cid=007004";
 	private AdView adView;
 	private  static boolean mXtadLoaded = false;
-	private RelativeLayout parentLayput;
+	private RelativeLayout parentLayout;
 	XTAD xtad;
 	protected UnityPlayer mUnityPlayer ;
 	public static final String KEY_IF_RATING = "rating";
@@ -249,9 +249,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}
 		// Stored even when no store can open the page; commit() writes synchronously, so the flag
 		// survives the finish() that follows.
-		SharedPreferences.Editor editor01 = mShared_MadSlug.edit();
-		editor01.putBoolean(KEY_IF_RATING, true);
-		editor01.commit();
+		SharedPreferences.Editor editor = mShared_MadSlug.edit();
+		editor.putBoolean(KEY_IF_RATING, true);
+		editor.commit();
 	}
 	
 	public void showadsUI(){
