@@ -385,8 +385,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			}
 		});
 
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 
 	// Pass any events not handled by (unfocused) views straight to UnityPlayer
